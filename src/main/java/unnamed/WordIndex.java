@@ -1,0 +1,134 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Finds words in owner.puzzleData whose first letters match owner.cellValues and hands them to a
+ * PagedList. When there are none, it shows help or not-found text.
+ */
+public final class WordIndex
+{
+	public Vector matches;
+	public 	byte[][]		candidates;
+	public int[] matchIndexes;
+	public int[] filteredIndexes;
+	public WordSearchCanvas owner;
+	public 	byte[] buffer;
+	public byte[] flags;
+	
+	public WordIndex(WordSearchCanvas parent)
+	{
+		owner=parent;
+		flags = new byte[1];
+		flags[0]=1;
+	}
+	
+	private static int toIndex(byte value)
+	{
+		byte val=value;
+		int shifted = value - 32;
+		
+		return shifted;
+	}
+	
+	public final void search(byte[] data)
+	{
+System.out.println("____");
+		int i, j,k,n;
+		
+		buffer = new byte[data.length];
+		// Only this buffer is kept. data.length must not exceed owner.cursorPos + 1, or the
+		// matching loop runs past it.
+		buffer = new byte[owner.cursorPos+1];
+		
+		n =data.length;
+		
+		matches = new Vector();
+		
+		// For puzzleIndex 26 to 28 no search runs, and the candidates from the previous call are
+		// shown again.
+		if( (owner.puzzleIndex !=26) & (owner.puzzleIndex !=27) & (owner.puzzleIndex !=28)  )
+		{
+			k= owner.puzzleIndex;
+			
+			// puzzleData has no rows for indexes 26 to 28, so later indexes shift down by 3; 29
+			// uses row 26.
+			if(owner.puzzleIndex>26) k=owner.puzzleIndex-2;
+			if(owner.puzzleIndex>28) k=owner.puzzleIndex-3;
+		
+			matchIndexes = new int[owner.puzzleData[k].length];
+			
+			
+			int matchCount=0;
+			
+			for(i=0;i<owner.puzzleData[k].length-1;i++)
+			{
+				for(j=0;j<n;j++)
+				{
+					buffer[j]= (byte)(owner.cellValues[j] -'A');
+					
+					//The first letter is compared shifted down by 32
+					if(j==0)
+						buffer[j]=(byte)toIndex((byte)(owner.cellValues[j] -'A'));
+					
+					// A word matches when its first n letters all equal the typed ones. A word
+					// shorter than n stops at its own length and is skipped.
+					if( (j!= owner.puzzleData[k][i].length) && (buffer[j]==owner.puzzleData[k][i][j]) )
+					{								
+						if(j==n-1)
+						{
+							matchIndexes[matchCount]=i;
+							matchCount++;
+							
+							matches.addElement( owner.puzzleData[k][i] );
+System.out.println(  matches.size()  +"______" );
+						}
+					}
+					else break;
+				}
+			}
+		
+			//The first zero after index 0 ends the list of matches
+			for(i=0;i<matchIndexes.length;i++)
+				if( i>0 & matchIndexes[i]==0)
+				{
+					matchCount=i;
+					break;
+				}
+	
+			filteredIndexes = new int[matchCount];
+			
+			for(k=0;k<matchCount;k++)
+				filteredIndexes[k] = matchIndexes[k];
+	
+			candidates= new byte[matches.size()][];
+			matches.copyInto( candidates );
+			matches.removeAllElements();
+		}
+		
+		if(candidates.length>0)
+		{
+			owner.picker = new PagedList(owner,flags,candidates,
+								 owner.panelLeft,owner.panelBase, owner.panelTop, 
+								 owner.panelHeight, owner.panelRight);
+		}
+		else
+		{
+			owner.offGraphics.fillRect(owner.panelLeft, owner.panelTop,owner.panelRight-owner.panelLeft , owner.panelHeight);
+			
+			owner.scrollTop=0;
+			owner.scrollHeight=owner.panelHeight;
+			owner.drawScrollbar();
+
+
+			// buffer is empty only when owner.cursorPos is -1; then help text is shown instead of
+			// the not-found text.
+			if(buffer.length==0)
+				owner.panel = new TextPanel(owner.helpText,owner, owner.panelLeft,owner.panelBase, owner.panelTop, owner.panelHeight, owner.panelRight);
+			else owner.panel = new TextPanel(owner.notFoundText,owner, owner.panelLeft,owner.panelBase, owner.panelTop, owner.panelHeight, owner.panelRight);
+	
+		}
+
+}
+	
+}
