@@ -39,12 +39,12 @@ public final class PagedList {
 
         heights = new int[this.items.length];
         for (int q = 0; q < heights.length; q++) {
-            // Each height is the measured text height times the input scale. It is raised to at
+            // Each height is the line count times the font's line height. It is raised to at
             // least one arrow-frame height plus spacing, so every row can hold its arrow.
-            heights[q] = this.canvas.textRenderer.measure(this.items[q], right,
-                this.canvas.arrowFont.getWidth(0) + left + 5) * this.canvas.inputState.scale;
-            if (heights[q] < this.canvas.arrowFont.getHeight(0) + spacing) {
-                heights[q] = this.canvas.arrowFont.getHeight(0) + spacing;
+            heights[q] = this.canvas.textRenderer.wrapBytes(this.items[q], right,
+                this.canvas.arrowFont.width(0) + left + 5) * this.canvas.inputState.lineHeight;
+            if (heights[q] < this.canvas.arrowFont.height(0) + spacing) {
+                heights[q] = this.canvas.arrowFont.height(0) + spacing;
             }
             // minPanelWidth ends up as the sum of all item heights. The scrollbar math divides by
             // it, so it must be nonzero.
@@ -104,7 +104,7 @@ public final class PagedList {
             }
         }
         firstVisible++;
-        scrollOffset = scrollBase - (height - offset) / canvas.inputState.scale;
+        scrollOffset = scrollBase - (height - offset) / canvas.inputState.lineHeight;
         canvas.scrollTop = (firstVisible * heights[0] * height) / this.canvas.minPanelWidth;
         if (lastVisible == heights.length - 1) {
             // Pins the thumb to the bottom when the last item is visible, so rounding cannot leave
@@ -124,16 +124,16 @@ public final class PagedList {
         cursorY = top;
 
         for (int row = firstVisible; row < lastVisible + 1; row++) {
-            canvas.textRenderer.drawText(items[row], canvas.offscreen, 0, cursorY, (byte) 0, left + canvas.arrowFont.getWidth(0) + 3, right, top + height + spacing);
+            canvas.textRenderer.drawBytes(items[row], canvas.offscreen, 0, cursorY, (byte) 0, left + canvas.arrowFont.width(0) + 3, right, top + height + spacing);
 
             // The frame and the highlighted arrow show only while stateCode is 0; otherwise every
             // row draws arrow frame 0.
             if (row == selected & canvas.stateCode == 0) {
-                canvas.offGraphics.drawRect(left + canvas.arrowFont.getWidth(0) + 1, cursorY, right - left - canvas.arrowFont.getWidth(0) - 3, heights[row]);
-                canvas.arrowFont.drawFrame(canvas.offGraphics, 1, left, cursorY + (heights[row] - canvas.arrowFont.getHeight(0)) / 2);
+                canvas.offGraphics.drawRect(left + canvas.arrowFont.width(0) + 1, cursorY, right - left - canvas.arrowFont.width(0) - 3, heights[row]);
+                canvas.arrowFont.draw(canvas.offGraphics, 1, left, cursorY + (heights[row] - canvas.arrowFont.height(0)) / 2);
             } else {
 
-                canvas.arrowFont.drawFrame(canvas.offGraphics, 0, left, cursorY + (heights[row] - canvas.arrowFont.getHeight(0)) / 2);
+                canvas.arrowFont.draw(canvas.offGraphics, 0, left, cursorY + (heights[row] - canvas.arrowFont.height(0)) / 2);
 
             }
             cursorY += heights[row];
@@ -191,7 +191,7 @@ public final class PagedList {
                     }
                 }
                 firstVisible++;
-                scrollOffset = scrollBase - (height - offset) / canvas.inputState.scale;
+                scrollOffset = scrollBase - (height - offset) / canvas.inputState.lineHeight;
             }
         }
 
@@ -229,7 +229,7 @@ public final class PagedList {
                 for (int h = 0; h < lastVisible + 1; h++) {
                     offset += heights[h];
                 }
-                scrollOffset = scrollBase - (height - offset) / canvas.inputState.scale;
+                scrollOffset = scrollBase - (height - offset) / canvas.inputState.lineHeight;
                 // The scroll offset is clamped at zero when scrolling back to the top page.
                 if (scrollOffset < 0) {
                     scrollOffset = 0;

@@ -113,7 +113,7 @@ public final class WordSearchCanvas extends InputCanvas
         lengthFont = new SpriteFont("length_text");
         alphabetFont = new SpriteFont("alphabet");
         inputState = new InputState();
-        inputState.setState(0);
+        inputState.loadFont(0);
         cellValues = new byte[30];
         loadPuzzleData();
         smsText = (new StringBuffer())
@@ -227,7 +227,7 @@ public final class WordSearchCanvas extends InputCanvas
             	cursorPos = -1;
             	lastCursor = -1;
             	repeatCount = 4;
-            	wordIndex.setWord((byte[])input.toString().getBytes());
+            	wordIndex.search((byte[])input.toString().getBytes());
             	// A new watcher thread is started on each entry into mode 2. Earlier threads are
             	// not stopped here.
             	worker = new Thread(new IdleWatcher(this));
@@ -249,7 +249,7 @@ public final class WordSearchCanvas extends InputCanvas
             	cursorPos = -1;
             	lastCursor = -1;
            		repeatCount = 4;	
-            	wordIndex.setWord((byte[])input.toString().getBytes());
+            	wordIndex.search((byte[])input.toString().getBytes());
             	worker = new Thread(new IdleWatcher(this));
             	worker.start();
             	showIndexScreen();
@@ -275,7 +275,7 @@ public final class WordSearchCanvas extends InputCanvas
        if(keyMatches(event, 1000)) {
             	mode = 0;
        }
-  		else if((stateCode == 0) && (wordIndex.words.length > 0))
+  		else if((stateCode == 0) && (wordIndex.candidates.length > 0))
         	{
         			if(keyMatches(event, 200)){ 
         				picker.handleKey(2);
@@ -300,10 +300,10 @@ public final class WordSearchCanvas extends InputCanvas
         				savedInput = input;		                        						
         				showWordScreen();										
         				// loadHintData takes a 1-based word number, so the 0-based puzzleIndex is
-        				// passed plus one. wordIndex.indices maps the picker row to the entry
+        				// passed plus one. wordIndex.filteredIndexes maps the picker row to the entry
         				// index inside that puzzle.
         				loadHintData(puzzleIndex + 1,
-        				wordIndex.indices[picker.selected])	;					
+        				wordIndex.filteredIndexes[picker.selected])	;					
         				// Stage 2 marks that the result came from typed search. Back then returns
         				// to mode 2 rather than to the letter list.
         				stage = 2;		
@@ -312,7 +312,7 @@ public final class WordSearchCanvas extends InputCanvas
         				}else if(textMode==1){
         					panel = new TextPanel(smsText, this, panelLeft, panelBase, panelTop, panelHeight, panelRight);	
         				}
-        				drawLetters(puzzleData[puzzleIndex][wordIndex.indices[picker.selected]]);
+        				drawLetters(puzzleData[puzzleIndex][wordIndex.filteredIndexes[picker.selected]]);
         				repaint();										
         			}												
         			else if(keyMatches(event, 10000) ){							
@@ -320,14 +320,14 @@ public final class WordSearchCanvas extends InputCanvas
         				savedInput = input;										
         				showWordScreen();										
         				loadHintData(puzzleIndex + 1,				
-        				wordIndex.indices[picker.selected]);					
+        				wordIndex.filteredIndexes[picker.selected]);					
         				stage = 2;		
         				if(textMode==0){						
         					panel = new TextPanel(dataBlock, this, panelLeft, panelBase, panelTop, panelHeight, panelRight);	
         				}else if(textMode==1){
         				    panel = new TextPanel(smsText, this, panelLeft, panelBase, panelTop, panelHeight, panelRight);	
         				    }
-        				drawLetters(puzzleData[puzzleIndex][wordIndex.indices[picker.selected]]);
+        				drawLetters(puzzleData[puzzleIndex][wordIndex.filteredIndexes[picker.selected]]);
         				repaint();										
         			}													
         		}
@@ -378,13 +378,13 @@ public final class WordSearchCanvas extends InputCanvas
         		// Down moves focus into the word list when there are matches. Otherwise up and
         		// down scroll the help or not-found text panel.
         		if(keyMatches(event, 200)) {
-        			if(wordIndex.words.length > 0) {
+        			if(wordIndex.candidates.length > 0) {
         				stateCode = 0;
         				picker.draw();
         			} else
-        		        if(wordIndex.words.length == 0) panel.setAction(2);
+        		        if(wordIndex.candidates.length == 0) panel.setAction(2);
             	} else
-        	        if(keyMatches(event, 100) && wordIndex.words.length == 0) panel.setAction(1);
+        	        if(keyMatches(event, 100) && wordIndex.candidates.length == 0) panel.setAction(1);
             }
             
             // lastKey is saved after every key, including non-letter keys, so any other key ends a
@@ -561,7 +561,7 @@ public final class WordSearchCanvas extends InputCanvas
     				// The first typed letter picks the puzzle: 'а' gives 0, 'б' gives 1, and so
     				// on. This needs savedInput to hold at least one letter.
     				puzzleIndex = input.charAt(0) - '\u0430';				
-    				wordIndex.setWord((byte[])input.toString().getBytes());		
+    				wordIndex.search((byte[])input.toString().getBytes());		
     				worker = new Thread(new IdleWatcher(this));			
     				worker.start();										
     				repaint();		
@@ -595,7 +595,7 @@ public final class WordSearchCanvas extends InputCanvas
     				redrawInput();										
     											
     				puzzleIndex = input.charAt(0) - '\u0430';				
-    				wordIndex.setWord((byte[])input.toString().getBytes());		
+    				wordIndex.search((byte[])input.toString().getBytes());		
     				worker = new Thread(new IdleWatcher(this));			
     				worker.start();										
     				repaint();		
@@ -738,17 +738,17 @@ public final class WordSearchCanvas extends InputCanvas
         for(int i = 0; i < inputBuffer.length; i++)
             inputBuffer[i] = (byte)(cellValues[i] - 65);
 
-        textRenderer.draw(inputBuffer, offscreen, 0, bannerTop, (byte)0, bannerLeft, bannerRight, bannerBottom + 10);
+        textRenderer.drawBytes(inputBuffer, offscreen, 0, bannerTop, (byte)0, bannerLeft, bannerRight, bannerBottom + 10);
         // Cursor style 0 draws the underscore over the last glyph, 7 pixels back from the advance.
         // Style 1 draws it after the text, or at the start when the input is empty.
         if(cursorStyle == 0)
-            textRenderer.draw("_", offscreen, 0, bannerTop, (byte)0, bannerLeft + textRenderer.advance - 7, bannerRight, bannerBottom + 10);
+            textRenderer.drawString("_", offscreen, 0, bannerTop, (byte)0, bannerLeft + textRenderer.lastLineWidth - 7, bannerRight, bannerBottom + 10);
         else
         if(cursorStyle == 1)
             if(input.length() > 0)
-                textRenderer.draw("_", offscreen, 0, bannerTop, (byte)0, bannerLeft + textRenderer.advance, bannerRight, bannerBottom + 10);
+                textRenderer.drawString("_", offscreen, 0, bannerTop, (byte)0, bannerLeft + textRenderer.lastLineWidth, bannerRight, bannerBottom + 10);
             else
-                textRenderer.draw("_", offscreen, 0, bannerTop, (byte)0, bannerLeft, bannerRight, bannerBottom + 10);
+                textRenderer.drawString("_", offscreen, 0, bannerTop, (byte)0, bannerLeft, bannerRight, bannerBottom + 10);
         repaint();
     }
 
@@ -935,7 +935,7 @@ public final class WordSearchCanvas extends InputCanvas
             bannerBottom = panelTop;
             offGraphics.fillRect(bannerLeft - arrowFont.width(1), bannerTop, bannerRight - bannerLeft + arrowFont.width(1), bannerBottom - bannerTop);
             arrowFont.draw(offGraphics, 1, bannerLeft - arrowFont.width(1) + 1, (bannerTop + (bannerBottom - bannerTop - arrowFont.height(1)) / 2));
-            textRenderer.draw("_", offscreen, 0, bannerTop, (byte)0, bannerLeft , bannerRight, bannerBottom + 10);
+            textRenderer.drawString("_", offscreen, 0, bannerTop, (byte)0, bannerLeft , bannerRight, bannerBottom + 10);
             tempImage = Image.createImage("/isearch_bottomtop.png");
             offGraphics.drawImage(tempImage, 0, panelTop, 0);
             panelTop += tempImage.getHeight();
