@@ -1,0 +1,68 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import zenlevan.GameMidlet;
+
+/** Starts GameMidlet in MicroEmulator's headless mode and presses keys as the device sends them. */
+final class Emulator {
+
+    static final int SOFT_LEFT = -6, SOFT_RIGHT = -7, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
+
+    static GameMidlet midlet;
+    static WordSearchCanvas canvas;
+
+    static WordSearchCanvas start() throws InterruptedException {
+        if (canvas == null) {
+            Headless.main(new String[] {"--usesystemclassloader", "zenlevan.GameMidlet"});
+            for (int i = 0; i < 100 && !(MIDletBridge.getCurrentMIDlet() instanceof GameMidlet); i++) {
+                Thread.sleep(50);
+            }
+            midlet = (GameMidlet) MIDletBridge.getCurrentMIDlet();
+            canvas = midlet.game;
+        }
+        return canvas;
+    }
+
+    static void press(int... keys) {
+        for (int key : keys) {
+            canvas.keyPressed(key);
+        }
+    }
+
+    /** Types on the number keys; a space, and the end, wait past the one-second commit. */
+    static void type(String keys) throws InterruptedException {
+        for (int i = 0; i < keys.length(); i++) {
+            if (keys.charAt(i) == ' ') {
+                Thread.sleep(1300);
+            } else {
+                press(keys.charAt(i));
+            }
+        }
+        Thread.sleep(1300);
+    }
+
+    /** Leaves any screen for the main menu the way a user does. */
+    static void toMenu() {
+        for (int i = 0; i < 5 && canvas.mode != 1; i++) {
+            press(canvas.mode == 5 ? SOFT_RIGHT : SOFT_LEFT);
+        }
+    }
+
+    /** Counts the pixels of the colour rgb in the offscreen rectangle. */
+    static int count(int rgb, int x, int y, int w, int h) {
+        Image image = canvas.offscreen;
+        int[] pixels = new int[w * h];
+        image.getRGB(pixels, 0, w, x, y, w, h);
+        int n = 0;
+        for (int p : pixels) {
+            if ((p & 0xFFFFFF) == rgb) {
+                n++;
+            }
+        }
+        return n;
+    }
+}
