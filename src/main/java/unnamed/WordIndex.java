@@ -37,16 +37,15 @@ System.out.println("____");
 		int i, j,k,n;
 		
 		buffer = new byte[data.length];
-		// Only this buffer is kept. data.length must not exceed owner.cursorPos + 1, or the
-		// matching loop runs past it.
+		// Only this buffer is kept: one byte for each letter typed.
 		buffer = new byte[owner.cursorPos+1];
 		
-		n =data.length;
+		n =buffer.length;
 		
 		matches = new Vector();
 		
-		// For puzzleIndex 26 to 28 no search runs, and the candidates from the previous call are
-		// shown again.
+		// For puzzleIndex 26 to 28 (Ъ, Ы and Ь, which start no word) no search runs, and nothing
+		// matches.
 		if( (owner.puzzleIndex !=26) & (owner.puzzleIndex !=27) & (owner.puzzleIndex !=28)  )
 		{
 			k= owner.puzzleIndex;
@@ -61,7 +60,7 @@ System.out.println("____");
 			
 			int matchCount=0;
 			
-			for(i=0;i<owner.puzzleData[k].length-1;i++)
+			for(i=0;i<owner.puzzleData[k].length;i++)
 			{
 				for(j=0;j<n;j++)
 				{
@@ -105,6 +104,8 @@ System.out.println(  matches.size()  +"______" );
 			matches.copyInto( candidates );
 			matches.removeAllElements();
 		}
+		else
+			candidates = new byte[0][];
 		
 		if(candidates.length>0)
 		{
