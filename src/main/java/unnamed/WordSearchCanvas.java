@@ -299,6 +299,8 @@ public final class WordSearchCanvas extends InputCanvas
         				// 2) can restore it.
         				savedInput = input;		                        						
         				showWordScreen();										
+        				// Э, Ю and Я (29 to 31) stand in rows 26 to 28, where WordIndex.search read them.
+        				if(puzzleIndex > 28) puzzleIndex -= 3;
         				// loadHintData takes a 1-based word number, so the 0-based puzzleIndex is
         				// passed plus one. wordIndex.filteredIndexes maps the picker row to the entry
         				// index inside that puzzle.
@@ -319,6 +321,7 @@ public final class WordSearchCanvas extends InputCanvas
         				mode = 5;										
         				savedInput = input;										
         				showWordScreen();										
+        				if(puzzleIndex > 28) puzzleIndex -= 3;
         				loadHintData(puzzleIndex + 1,				
         				wordIndex.filteredIndexes[picker.selected]);					
         				stage = 2;		
