@@ -576,6 +576,8 @@ public final class WordSearchCanvas extends InputCanvas
                 // leaves here.
                 if(stage!=4) return;
                 mode = 4;
+                // menuLocked keeps handleMenuKey from taking this same key once the mode is 4.
+                menuLocked = 1;
                 stateCode = 0;
                 
                 showWordScreen();
@@ -606,6 +608,7 @@ public final class WordSearchCanvas extends InputCanvas
                 }
                 if(stage!=4) return;
                 mode = 4;
+                menuLocked = 1;
                 stateCode = 0;
                 
                 showWordScreen();
