@@ -14,26 +14,24 @@ public final class TextPanel {
     public int visibleLines;
 
     public int left;
-    public int spacing;
     public int top;
     public int height;
     public int right;
 
     public TextPanel(String text, WordSearchCanvas canvas, int left, int spacing, int top, int height, int right) {
         this.text = text;
-        layout(canvas, canvas.textRenderer.wrapString(text, right, left), left, spacing, top, height, right);
+        layout(canvas, canvas.textRenderer.wrapString(text, right, left), left, top, height, right);
     }
 
     public TextPanel(byte[] text, WordSearchCanvas canvas, int left, int spacing, int top, int height, int right) {
         this.glyphs = text;
-        layout(canvas, canvas.textRenderer.wrapBytes(text, right, left), left, spacing, top, height, right);
+        layout(canvas, canvas.textRenderer.wrapBytes(text, right, left), left, top, height, right);
     }
 
-    private void layout(WordSearchCanvas canvas, int lines, int left, int spacing, int top, int height, int right) {
+    private void layout(WordSearchCanvas canvas, int lines, int left, int top, int height, int right) {
         this.canvas = canvas;
         this.lineCount = lines;
         this.left = left;
-        this.spacing = spacing;
         this.top = top;
         this.height = height;
         this.right = right;
