@@ -9,8 +9,6 @@ import org.junit.Test;
 
 public class AlphabetTest {
 
-    static final int HIGHLIGHT = 0x880021;
-    static final int DARK = 0x141414;
     WordSearchCanvas c;
 
     @Before
@@ -31,7 +29,7 @@ public class AlphabetTest {
         int cellWidth = (c.panelRight - c.panelLeft) / columns;
         int x = c.panelLeft + letter % columns * cellWidth;
         int y = c.panelTop + letter / columns * cellHeight;
-        assertTrue(Emulator.count(HIGHLIGHT, x, y, cellWidth, cellHeight) > 0);
+        assertTrue(Emulator.count(Emulator.HIGHLIGHT, x, y, cellWidth, cellHeight) > 0);
     }
 
     private void openLetter(int letter) {
@@ -67,7 +65,7 @@ public class AlphabetTest {
     public void aLettersListScrollsAndWraps() {
         openLetter(10);
         assertSame(c.puzzleData[10], c.picker.items);
-        assertTrue(Emulator.count(DARK, c.bannerLeft, c.bannerTop, c.width - c.bannerLeft, c.bannerBottom - c.bannerTop) > 0);
+        assertTrue(Emulator.bannerText() > 0);
         int last = c.picker.items.length - 1;
         for (int i = 0; i < last; i++) {
             Emulator.press(Emulator.DOWN);

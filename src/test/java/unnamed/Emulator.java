@@ -12,6 +12,9 @@ final class Emulator {
 
     static final int SOFT_LEFT = -6, SOFT_RIGHT = -7, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
 
+    /** Colours of the shipped resources: placeholder art, dark text and the highlight. */
+    static final int ART = 0xC8D6E5, DARK = 0x141414, HIGHLIGHT = 0x880021;
+
     static GameMidlet midlet;
     static WordSearchCanvas canvas;
 
@@ -64,5 +67,11 @@ final class Emulator {
             }
         }
         return n;
+    }
+
+    /** Counts the dark text pixels in the banner, where a word's or a letter's capitals stand. */
+    static int bannerText() {
+        return count(DARK, canvas.bannerLeft, canvas.bannerTop, canvas.width - canvas.bannerLeft,
+            canvas.bannerBottom - canvas.bannerTop);
     }
 }

@@ -8,18 +8,16 @@ import org.junit.Test;
 
 public class StartTest {
 
-    static final int ART = 0xC8D6E5;
-    static final int HIGHLIGHT = 0x880021;
 
     private static int highlighted(WordSearchCanvas c, int y, int h) {
-        return Emulator.count(HIGHLIGHT, c.panelLeft, y, c.panelRight - c.panelLeft, h);
+        return Emulator.count(Emulator.HIGHLIGHT, c.panelLeft, y, c.panelRight - c.panelLeft, h);
     }
 
     @Test
     public void splashMenuAndBothSearchScreens() throws Exception {
         WordSearchCanvas c = Emulator.start();
         assertEquals(0, c.mode);
-        assertEquals(c.width * c.height, Emulator.count(ART, 0, 0, c.width, c.height));
+        assertEquals(c.width * c.height, Emulator.count(Emulator.ART, 0, 0, c.width, c.height));
 
         Emulator.press(Emulator.DOWN);
         assertEquals(1, c.mode);
@@ -39,7 +37,7 @@ public class StartTest {
         Emulator.press(Emulator.SOFT_RIGHT);
         assertEquals(2, c.mode);
         assertSame(c.helpText, c.panel.text);
-        assertTrue(Emulator.count(0x141414, c.panelLeft, c.panelTop, c.panelRight - c.panelLeft, c.panelHeight) > 0);
+        assertTrue(Emulator.count(Emulator.DARK, c.panelLeft, c.panelTop, c.panelRight - c.panelLeft, c.panelHeight) > 0);
 
         Emulator.toMenu();
         assertEquals(1, c.mode);

@@ -10,7 +10,6 @@ import org.junit.Test;
 
 public class TypedSearchTest {
 
-    static final int DARK = 0x141414;
     WordSearchCanvas c;
 
     @Before
@@ -83,7 +82,7 @@ public class TypedSearchTest {
         assertEquals(5, c.mode);
         assertArrayEquals(c.wordIndex.candidates[0], c.puzzleData[0][c.wordIndex.filteredIndexes[0]]);
         assertSame(c.dataBlock, c.panel.glyphs);
-        assertTrue(Emulator.count(DARK, c.bannerLeft, c.bannerTop, c.width - c.bannerLeft, c.bannerBottom - c.bannerTop) > 0);
+        assertTrue(Emulator.bannerText() > 0);
         assertTrue(c.panel.lineCount > c.panel.visibleLines);
         Emulator.press(Emulator.DOWN);
         assertEquals(1, c.panel.firstLine);
