@@ -341,9 +341,6 @@ public final class WordSearchCanvas extends InputCanvas
 
         	// Keys 11 to 19 map to rows 0 to 8 of cyrillicChars. Row 0 is empty, so that key is
         	// left out of the check below.
-        	if(keyMatches(event, 11))
-        		appendLetter(0, event);
-        	else	
         	if(keyMatches(event, 12))
         		appendLetter(1, event);
         	else	

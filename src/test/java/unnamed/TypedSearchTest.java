@@ -53,6 +53,16 @@ public class TypedSearchTest {
     }
 
     @Test
+    public void keyOneReturnsToTheMenuAndTypedSearchStillFindsWords() throws Exception {
+        Emulator.type("2");
+        Emulator.press('1');
+        assertEquals(1, c.mode);
+        Emulator.press(Emulator.SOFT_RIGHT);
+        Emulator.type("2");
+        assertEquals(c.puzzleData[0].length, c.wordIndex.candidates.length);
+    }
+
+    @Test
     public void theListScrollsPastThePageAndHandsFocusBack() throws Exception {
         Emulator.type("2");
         Emulator.press(Emulator.DOWN);
