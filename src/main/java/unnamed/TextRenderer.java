@@ -198,6 +198,13 @@ public final class TextRenderer
 						//If this word is the only one in the line 
 						if(lineWidth==0)
 						{
+							// A glyph wider than the whole line is taken alone, so that the line
+							// consumes it.
+							if(wordWPos==0)
+							{
+								wordBuff[wordWPos++]=(short)nGlyph;
+								wordWidth=charWidth;
+							}
 							// An over-long word is cut here: the part that fits fills the line,
 							// and the rest continues on the next one.
 							lineWPos=wordWPos;
@@ -211,8 +218,8 @@ public final class TextRenderer
 							wordWidth=0;
 							wordWPos=0;
 						}
-						// The overflowing glyph is not consumed. Any pending word stays in
-						// wordBuff and carries into the next line.
+						// Otherwise the overflowing glyph is not consumed. Any pending word stays
+						// in wordBuff and carries into the next line.
 						st=1;
 					}
 					else
@@ -427,6 +434,13 @@ public final class TextRenderer
 						//If this word is the only one in the line 
 						if(lineWidth==0)
 						{
+							// A glyph wider than the whole line is taken alone, so that the line
+							// consumes it.
+							if(wordWPos==0)
+							{
+								wordBuff[wordWPos++]=(short)nGlyph;
+								wordWidth=charWidth;
+							}
 							lineWPos=wordWPos;
 							numChars+=wordWPos;
 							lineWidth=wordWidth;
@@ -624,6 +638,13 @@ public final class TextRenderer
 							//If this word is the only one in the line 
 							if(lineWidth==0)
 							{
+								// A glyph wider than the whole line is taken alone, so that the line
+								// consumes it.
+								if(wordWPos==0)
+								{
+									wordBuff[wordWPos++]=(short)nGlyph;
+									wordWidth=charWidth;
+								}
 								lineWPos=wordWPos;
 								numChars+=wordWPos;
 								lineWidth=wordWidth;
@@ -773,6 +794,13 @@ public final class TextRenderer
 						//If this word is the only one in the line
 						if(lineWidth==0)
 						{
+							// A glyph wider than the whole line is taken alone, so that the line
+							// consumes it.
+							if(wordWPos==0)
+							{
+								wordBuff[wordWPos++]=(short)nGlyph;
+								wordWidth=charWidth;
+							}
 							lineWPos=wordWPos;
 							numChars+=wordWPos;
 							lineWidth=wordWidth;

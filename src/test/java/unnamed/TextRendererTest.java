@@ -36,10 +36,15 @@ public class TextRendererTest {
         assertEquals(0, renderer.wrapString("", 1000, 0));
     }
 
-    @Test
+    @Test(timeout = 10000)
     public void aWordLongerThanTheLineIsCut() {
         assertEquals(2, renderer.wrapString("abcdef", width("abc"), 0));
         assertEquals(2, renderer.wrapBytes(new byte[] {65, 66, 67, 68, 69, 70}, width("abc"), 0));
+        // A glyph wider than the line stands alone on its own line.
+        assertEquals(2, renderer.wrapString("ab", 1, 0));
+        assertEquals(2, renderer.wrapBytes(new byte[] {65, 66}, 1, 0));
+        assertFalse(renderer.drawString("ab", canvas.offscreen, 0, 0, (byte) 0, 0, 1, 0));
+        assertFalse(renderer.drawBytes(new byte[] {65, 66}, canvas.offscreen, 0, 0, (byte) 0, 0, 1, 0));
     }
 
     @Test
