@@ -46,6 +46,7 @@ public final class InputState
 				try 
 				{
 				    stream.read(buffer); 
+				    stream.close();
 				} 
 				catch (IOException e) 
 				{
@@ -89,6 +90,13 @@ public final class InputState
 				
 		}
 		
+		try
+		{
+			stream.close();
+		}
+		catch( IOException ex )
+		{
+		}
 		stream = null;
 		
 		// The counting pass used up the stream, so the resource is opened again.
@@ -124,6 +132,7 @@ public final class InputState
 			try
 			{
 		    	stream.read(buffer);
+		    	stream.close();
 			} 
 			catch (IOException e) 
 			{

@@ -690,6 +690,7 @@ public final class WordSearchCanvas extends InputCanvas
 					dataOffsets[i][j] = dis.readUnsignedShort();
 					dataLengths[i][j] = dis.readUnsignedShort();
 				}
+				dis.close();
 			}
 			catch(Exception e)
 			{
@@ -719,6 +720,7 @@ public final class WordSearchCanvas extends InputCanvas
 			dis.skipBytes(dataOffsets[word - 1][hint]);
 			for(int i = 0; i < dataLengths[word - 1][hint]; i++)
 				dataBlock[i] = dis.readByte();
+			dis.close();
 		}
 		catch(Exception e)
 		{
