@@ -623,6 +623,9 @@ public final class WordSearchCanvas extends InputCanvas
     // Multi-tap input: repeated presses of the same key cycle through its letters
 	private void appendLetter(int charIndex, int keyCode)
 	{
+		// cellValues holds 30 letters, so a key that would start a 31st is not taken.
+		if(cursorPos == cellValues.length - 1 && (keyCode != lastKey || repeatCount == 0))
+			return;
 		if(keyCode == lastKey)
 		{
 			if(repeatCount == 0)
