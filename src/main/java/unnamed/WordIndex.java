@@ -87,9 +87,9 @@ System.out.println(  matches.size()  +"______" );
 				}
 			}
 		
-			//The first zero after index 0 ends the list of matches
+			//When something matched, the first zero after index 0 ends the list of matches
 			for(i=0;i<matchIndexes.length;i++)
-				if( i>0 & matchIndexes[i]==0)
+				if( matchCount>0 & i>0 & matchIndexes[i]==0)
 				{
 					matchCount=i;
 					break;
