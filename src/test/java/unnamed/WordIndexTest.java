@@ -82,6 +82,11 @@ public class WordIndexTest {
         assertEquals(28, c.puzzleIndex);
         assertTrue(text(c.dataBlock).startsWith(
             "\u041a\u043e\u0440\u043e\u0431\u043a\u0430 \u0438\u0437 \u0434\u0435\u0440\u0435\u0432\u0430"));
+        // Back searches again from the typed letter, and the word opens from its row once more.
+        Emulator.press(Emulator.SOFT_LEFT);
+        assertEquals(1, c.wordIndex.candidates.length);
+        Emulator.press(Emulator.DOWN, Emulator.SOFT_RIGHT);
+        assertEquals(28, c.puzzleIndex);
     }
 
     @Test
