@@ -48,11 +48,15 @@ final class Emulator {
         Thread.sleep(1300);
     }
 
-    /** Leaves any screen for the main menu the way a user does. */
-    static void toMenu() {
+    /**
+     * Leaves any screen for the main menu the way a user does, then waits as a user would, so the
+     * idle watcher of a typed search that was left sees the menu and ends.
+     */
+    static void toMenu() throws InterruptedException {
         for (int i = 0; i < 5 && canvas.mode != 1; i++) {
             press(canvas.mode == 5 ? SOFT_RIGHT : SOFT_LEFT);
         }
+        Thread.sleep(100);
     }
 
     /** Counts the pixels of the colour rgb in the offscreen rectangle. */

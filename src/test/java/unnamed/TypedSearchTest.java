@@ -57,6 +57,7 @@ public class TypedSearchTest {
         Emulator.type("2");
         Emulator.press('1');
         assertEquals(1, c.mode);
+        Emulator.toMenu();
         Emulator.press(Emulator.SOFT_RIGHT);
         Emulator.type("2");
         assertEquals(c.puzzleData[0].length, c.wordIndex.candidates.length);
