@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 
 public class InputCanvas extends Canvas {
 
-    public static int LEFT_SOFT = -7;
-    public static int RIGHT_SOFT = -6;
+    public static int RIGHT_SOFT = -7;
+    public static int LEFT_SOFT = -6;
 
     public boolean resizeEnabled = false;
     public int width;
@@ -40,9 +40,9 @@ public class InputCanvas extends Canvas {
         int code = keyCode;
 
         // Soft keys are compared by absolute value, so both signs of -6 and -7 map the same way.
-        if (Math.abs(keyCode) == Math.abs(RIGHT_SOFT)) {
+        if (Math.abs(keyCode) == Math.abs(LEFT_SOFT)) {
             code = 11000;
-        } else if (Math.abs(keyCode) == Math.abs(LEFT_SOFT)) {
+        } else if (Math.abs(keyCode) == Math.abs(RIGHT_SOFT)) {
             code = 12000;
         } else if (keyCode == 48) {
             // Each digit code packs group digits: the last two digits are a unique key id, and the
