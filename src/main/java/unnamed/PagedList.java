@@ -28,7 +28,7 @@ public final class PagedList {
 
         this.canvas = canvas;
         this.items = items;
-        this.canvas.minPanelWidth = 0;
+        this.canvas.contentHeight = 0;
 
         cursorY = top;
         this.left = left;
@@ -46,9 +46,9 @@ public final class PagedList {
             if (heights[q] < this.canvas.arrowFont.height(0) + spacing) {
                 heights[q] = this.canvas.arrowFont.height(0) + spacing;
             }
-            // minPanelWidth ends up as the sum of all item heights. The scrollbar math divides by
+            // contentHeight ends up as the sum of all item heights. The scrollbar math divides by
             // it, so it must be nonzero.
-            this.canvas.minPanelWidth += heights[q];
+            this.canvas.contentHeight += heights[q];
         }
 
         firstVisible = 0;
@@ -74,10 +74,10 @@ public final class PagedList {
             break;
         }
 
-        this.canvas.scrollTop = (firstVisible * heights[firstVisible] * height) / this.canvas.minPanelWidth;
+        this.canvas.scrollTop = (firstVisible * heights[firstVisible] * height) / this.canvas.contentHeight;
         // Thumb height is the page height times the share of content that fits. For example, with
         // height 100, rows of 20 and a total of 200, the thumb is 100/20*20*100/200 = 50.
-        this.canvas.scrollHeight = height / heights[0] * heights[0] * height / this.canvas.minPanelWidth;
+        this.canvas.scrollHeight = height / heights[0] * heights[0] * height / this.canvas.contentHeight;
 
         draw();
 
@@ -105,7 +105,7 @@ public final class PagedList {
         }
         firstVisible++;
         scrollOffset = scrollBase - (height - offset) / canvas.inputState.lineHeight;
-        canvas.scrollTop = (firstVisible * heights[0] * height) / this.canvas.minPanelWidth;
+        canvas.scrollTop = (firstVisible * heights[0] * height) / this.canvas.contentHeight;
         if (lastVisible == heights.length - 1) {
             // Pins the thumb to the bottom when the last item is visible, so rounding cannot leave
             // a gap.
@@ -242,11 +242,11 @@ public final class PagedList {
             scrollOffset = scrollBase;
         }
         draw();
-        canvas.scrollTop = (firstVisible * heights[0] * height) / this.canvas.minPanelWidth;
+        canvas.scrollTop = (firstVisible * heights[0] * height) / this.canvas.contentHeight;
         if (lastVisible == heights.length - 1) {
             canvas.scrollTop = height - canvas.scrollHeight;
         }
-        System.out.println("s=" + canvas.minPanelWidth + "s2=" + canvas.scrollTop + "s21+" + canvas.scrollHeight);
+        System.out.println("s=" + canvas.contentHeight + "s2=" + canvas.scrollTop + "s21+" + canvas.scrollHeight);
         canvas.drawScrollbar();
     }
 

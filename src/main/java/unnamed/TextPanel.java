@@ -61,8 +61,8 @@ public final class TextPanel {
         }
 
         // The thumb shows the share of the text in view; text that fits fills the whole bar.
-        canvas.minPanelWidth = lineCount * canvas.inputState.lineHeight;
-        int content = Math.max(canvas.minPanelWidth, height);
+        canvas.contentHeight = lineCount * canvas.inputState.lineHeight;
+        int content = Math.max(canvas.contentHeight, height);
         canvas.scrollHeight = height * height / content;
         canvas.scrollTop = firstLine * canvas.inputState.lineHeight * height / content;
         if (firstLine + visibleLines >= lineCount) {

@@ -48,7 +48,7 @@ public final class WordSearchCanvas extends InputCanvas
 	public int cursorStyle;
 	public InputState inputState;
 	public SpriteFont arrowFont,menuFont, buttonFont, lengthFont, alphabetFont;
-	public int scrollTop, scrollHeight, scrollBarLength, minPanelWidth;
+	public int scrollTop, scrollHeight, scrollBarLength, contentHeight;
 	
 	public PagedList picker;
 	
@@ -762,9 +762,9 @@ public final class WordSearchCanvas extends InputCanvas
 
     public final void drawScrollbar()
     {
-        // When the panel is shorter than minPanelWidth, the bar uses scrollHeight. Otherwise it
+        // When the panel is shorter than contentHeight, the bar uses scrollHeight. Otherwise it
         // fills the panel height.
-        scrollBarLength = panelHeight < minPanelWidth ? scrollHeight : panelHeight;
+        scrollBarLength = panelHeight < contentHeight ? scrollHeight : panelHeight;
         if(scrollTop < 0)
             scrollTop = 0;
         offGraphics.setColor(233, 233, 226);
