@@ -71,9 +71,9 @@ public final class WordSearchCanvas extends InputCanvas
 
     public long lastKeyTime;
     public int cursorPos;
-	public int actionLocked;
-	public int menuLocked;
-	public int panelLocked;
+	public int inputLocked;
+	public int listLocked;
+	public int gridLocked;
 	public int lastCursor;
 	public int lastKey;
 
@@ -83,9 +83,9 @@ public final class WordSearchCanvas extends InputCanvas
         stateCode = -1;
         lastKeyTime = 0L;
         cursorPos = -1;
-        actionLocked = 0;
-        menuLocked = 0;
-        panelLocked = 0;
+        inputLocked = 0;
+        listLocked = 0;
+        gridLocked = 0;
         lastCursor = -1;
         textMode = 0;
         helpText = "\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u043f\u0435\u0440\u0432\u044b\u0435 \u0431\u0443\u043a\u0432\u044b \u0441\u043b\u043e\u0432\u0430 \u0434\u043b\u044f \u043f\u043e\u0438\u0441\u043a\u0430. \u0414\u043b\u044f \u0442\u043e\u0433\u043e, \u0447\u0442\u043e\u0431\u044b \u0441\u0442\u0435\u0440\u0435\u0442\u044c \u043f\u043e\u0441\u043b\u0435\u0434\u043d\u0438\u0439 \u0441\u0438\u043c\u0432\u043e\u043b, \u043d\u0430\u0436\u043c\u0438\u0442\u0435 \u043a\u043d\u043e\u043f\u043a\u0443 '\u0412\u043b\u0435\u0432\u043e'.";
@@ -154,12 +154,12 @@ public final class WordSearchCanvas extends InputCanvas
         // Handlers run one after another, so a handler that switches the mode can pass
         // the same key on to the next one unless the matching lock is set
         if(mode == 5) handleResultKey(event);
-        if(mode == 4 && menuLocked == 0)   handleMenuKey(event);
-        if(mode == 3 && panelLocked == 0)  handleScrollKey(event);
-        if(mode == 2 && actionLocked == 0) handleInputKey(event);
+        if(mode == 4 && listLocked == 0)   handleListKey(event);
+        if(mode == 3 && gridLocked == 0)   handleGridKey(event);
+        if(mode == 2 && inputLocked == 0)  handleInputKey(event);
         if(mode == 1) handleMainKey(event);
         if(mode == 0) nextMode();
-        actionLocked = menuLocked = panelLocked = 0;
+        inputLocked = listLocked = gridLocked = 0;
     }
     
     
@@ -398,7 +398,7 @@ public final class WordSearchCanvas extends InputCanvas
      * needed. With rows = 5, 29 / 5 = 5 columns hold only 25, so columns becomes 6. Up and down
      * move by one full row of columns and stay within 0..28.
      */
-    private void handleScrollKey(int event) {
+    private void handleGridKey(int event) {
         if(keyMatches(event, 100)){
         	int rows = panelHeight / alphabetFont.height(0);
         	int columns = 29 / rows;
@@ -478,7 +478,7 @@ public final class WordSearchCanvas extends InputCanvas
      * In the letter's word list (mode 4), up at the very top wraps to the last entry. Anywhere
      * else it scrolls up one.
      */
-    private void handleMenuKey(int event) { 
+    private void handleListKey(int event) { 
         if(keyMatches(event, 200)){
 			picker.handleKey(2);
         }
@@ -510,9 +510,9 @@ public final class WordSearchCanvas extends InputCanvas
         {
             mode = 3;
             showSearchScreen();
-            // panelLocked stops handleScrollKey from acting on this same key after the switch to
+            // gridLocked stops handleGridKey from acting on this same key after the switch to
             // mode 3.
-            panelLocked = 1;
+            gridLocked = 1;
             drawGrid();
         }
         else if(keyMatches(event, 10000)){
@@ -565,16 +565,16 @@ public final class WordSearchCanvas extends InputCanvas
     				worker = new Thread(new IdleWatcher(this));			
     				worker.start();										
     				repaint();		
-    				// actionLocked keeps handleInputKey from treating this same key as input once
+    				// inputLocked keeps handleInputKey from treating this same key as input once
     				// the mode has become 2.
-    				actionLocked = 1;
+    				inputLocked = 1;
                 }
                 // Only stage 4 continues into rebuilding the alphabet word list. Any other stage
                 // leaves here.
                 if(stage!=4) return;
                 mode = 4;
-                // menuLocked keeps handleMenuKey from taking this same key once the mode is 4.
-                menuLocked = 1;
+                // listLocked keeps handleListKey from taking this same key once the mode is 4.
+                listLocked = 1;
                 stateCode = 0;
                 
                 showWordScreen();
@@ -601,11 +601,11 @@ public final class WordSearchCanvas extends InputCanvas
     				worker = new Thread(new IdleWatcher(this));			
     				worker.start();										
     				repaint();		
-    				actionLocked = 1;
+    				inputLocked = 1;
                 }
                 if(stage!=4) return;
                 mode = 4;
-                menuLocked = 1;
+                listLocked = 1;
                 stateCode = 0;
                 
                 showWordScreen();
@@ -796,7 +796,7 @@ public final class WordSearchCanvas extends InputCanvas
     }
 
 	/**
-	 * The grid is rows × columns with the same column count as handleScrollKey, and it stops after
+	 * The grid is rows × columns with the same column count as handleGridKey, and it stops after
 	 * 29 letters. The highlighted letter gets the arrow and glyph letterN, and the others use
 	 * letterN + 29.
 	 */
