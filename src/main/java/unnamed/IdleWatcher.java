@@ -28,11 +28,11 @@ public final class IdleWatcher implements Runnable {
                 canvas.lastCursor = canvas.cursorPos + 1;
 
                 if (canvas.input.length() > 0) {
-                    // puzzleIndex is the first input char minus 1072, or 4 when the input is
+                    // wordRow is the first input char minus 1072, or 4 when the input is
                     // empty.
-                    canvas.puzzleIndex = canvas.input.charAt(0) - 1072;
+                    canvas.wordRow = canvas.input.charAt(0) - 1072;
                 } else {
-                    canvas.puzzleIndex = 4;
+                    canvas.wordRow = 4;
                 }
 
                 canvas.wordIndex.search((byte[]) canvas.input.toString().getBytes());

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Finds words in owner.puzzleData whose first letters match owner.cellValues and hands them to a
+ * Finds words in owner.wordData whose first letters match owner.cellValues and hands them to a
  * PagedList. When there are none, it shows help or not-found text.
  */
 public final class WordIndex
@@ -44,23 +44,23 @@ System.out.println("____");
 		
 		matches = new Vector();
 		
-		// For puzzleIndex 26 to 28 (Ъ, Ы and Ь, which start no word) no search runs, and nothing
+		// For wordRow 26 to 28 (Ъ, Ы and Ь, which start no word) no search runs, and nothing
 		// matches.
-		if( (owner.puzzleIndex !=26) & (owner.puzzleIndex !=27) & (owner.puzzleIndex !=28)  )
+		if( (owner.wordRow !=26) & (owner.wordRow !=27) & (owner.wordRow !=28)  )
 		{
-			k= owner.puzzleIndex;
+			k= owner.wordRow;
 			
-			// puzzleData has no rows for indexes 26 to 28, so later indexes shift down by 3; 29
+			// wordData has no rows for indexes 26 to 28, so later indexes shift down by 3; 29
 			// uses row 26.
-			if(owner.puzzleIndex>26) k=owner.puzzleIndex-2;
-			if(owner.puzzleIndex>28) k=owner.puzzleIndex-3;
+			if(owner.wordRow>26) k=owner.wordRow-2;
+			if(owner.wordRow>28) k=owner.wordRow-3;
 		
-			matchIndexes = new int[owner.puzzleData[k].length];
+			matchIndexes = new int[owner.wordData[k].length];
 			
 			
 			int matchCount=0;
 			
-			for(i=0;i<owner.puzzleData[k].length;i++)
+			for(i=0;i<owner.wordData[k].length;i++)
 			{
 				for(j=0;j<n;j++)
 				{
@@ -72,14 +72,14 @@ System.out.println("____");
 					
 					// A word matches when its first n letters all equal the typed ones. A word
 					// shorter than n stops at its own length and is skipped.
-					if( (j!= owner.puzzleData[k][i].length) && (buffer[j]==owner.puzzleData[k][i][j]) )
+					if( (j!= owner.wordData[k][i].length) && (buffer[j]==owner.wordData[k][i][j]) )
 					{								
 						if(j==n-1)
 						{
 							matchIndexes[matchCount]=i;
 							matchCount++;
 							
-							matches.addElement( owner.puzzleData[k][i] );
+							matches.addElement( owner.wordData[k][i] );
 System.out.println(  matches.size()  +"______" );
 						}
 					}

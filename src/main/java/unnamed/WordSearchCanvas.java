@@ -41,7 +41,7 @@ public final class WordSearchCanvas extends InputCanvas
 	public byte cellValues[];
 	public WordIndex wordIndex;
 	public TextRenderer textRenderer;
-	public byte[][][] puzzleData;
+	public byte[][][] wordData;
 	public int[][] dataOffsets, dataLengths;
 	public byte[] dataBlock;
 	
@@ -64,7 +64,7 @@ public final class WordSearchCanvas extends InputCanvas
 	public StringBuffer savedInput;
 
 	public int repeatCount;
-	public int puzzleIndex;
+	public int wordRow;
     public String helpText;
 	public String notFoundText;
     public String smsText;
@@ -115,7 +115,7 @@ public final class WordSearchCanvas extends InputCanvas
         inputState = new InputState();
         inputState.loadFont(0);
         cellValues = new byte[30];
-        loadPuzzleData();
+        loadWordData();
         smsText = (new StringBuffer())
             .append(smsText)
             .append(midlet.getAppProperty("SMS-Code"))
@@ -300,11 +300,11 @@ public final class WordSearchCanvas extends InputCanvas
         				savedInput = input;		                        						
         				showWordScreen();										
         				// Э, Ю and Я (29 to 31) stand in rows 26 to 28, where WordIndex.search read them.
-        				if(puzzleIndex > 28) puzzleIndex -= 3;
-        				// loadHintData takes a 1-based word number, so the 0-based puzzleIndex is
+        				if(wordRow > 28) wordRow -= 3;
+        				// loadHintData takes a 1-based file number, so the 0-based wordRow is
         				// passed plus one. wordIndex.filteredIndexes maps the picker row to the entry
-        				// index inside that puzzle.
-        				loadHintData(puzzleIndex + 1,
+        				// index inside that row.
+        				loadHintData(wordRow + 1,
         				wordIndex.filteredIndexes[picker.selected])	;					
         				// Stage 2 marks that the result came from typed search. Back then returns
         				// to mode 2 rather than to the letter list.
@@ -314,15 +314,15 @@ public final class WordSearchCanvas extends InputCanvas
         				}else if(textMode==1){
         					panel = new TextPanel(smsText, this, panelLeft, panelBase, panelTop, panelHeight, panelRight);	
         				}
-        				drawLetters(puzzleData[puzzleIndex][wordIndex.filteredIndexes[picker.selected]]);
+        				drawLetters(wordData[wordRow][wordIndex.filteredIndexes[picker.selected]]);
         				repaint();										
         			}												
         			else if(keyMatches(event, 10000) ){							
         				mode = 5;										
         				savedInput = input;										
         				showWordScreen();										
-        				if(puzzleIndex > 28) puzzleIndex -= 3;
-        				loadHintData(puzzleIndex + 1,				
+        				if(wordRow > 28) wordRow -= 3;
+        				loadHintData(wordRow + 1,				
         				wordIndex.filteredIndexes[picker.selected]);					
         				stage = 2;		
         				if(textMode==0){						
@@ -330,7 +330,7 @@ public final class WordSearchCanvas extends InputCanvas
         				}else if(textMode==1){
         				    panel = new TextPanel(smsText, this, panelLeft, panelBase, panelTop, panelHeight, panelRight);	
         				    }
-        				drawLetters(puzzleData[puzzleIndex][wordIndex.filteredIndexes[picker.selected]]);
+        				drawLetters(wordData[wordRow][wordIndex.filteredIndexes[picker.selected]]);
         				repaint();										
         			}													
         		}
@@ -440,10 +440,10 @@ public final class WordSearchCanvas extends InputCanvas
                 
             showWordScreen();
             byte[] letters = new byte[1];
-  	        // The grid position is used directly as the puzzle index, so the grid order must match
+  	        // The grid position is used directly as the word row, so the grid order must match
   	        // the order of the /Data/1 to /Data/29 files.
-  	        puzzleIndex = letterIndex;
-		    picker = new PagedList(this, selection, puzzleData[puzzleIndex], 
+  	        wordRow = letterIndex;
+		    picker = new PagedList(this, selection, wordData[wordRow], 
 		            panelLeft, panelBase, panelTop, panelHeight, panelRight);
 		    // Positions 0 to 25 map to the same glyph code. Positions 26 to 28 are shifted by 3,
 		    // so 26 draws glyph 29.
@@ -464,8 +464,8 @@ public final class WordSearchCanvas extends InputCanvas
                 
                 showWordScreen();
                 byte[] letters = new byte[1];
-		        puzzleIndex = letterIndex;
-		        picker = new PagedList(this, selection, puzzleData[puzzleIndex], 
+		        wordRow = letterIndex;
+		        picker = new PagedList(this, selection, wordData[wordRow], 
 		            panelLeft, panelBase, panelTop, panelHeight, panelRight);
 		        letters[0] = (byte)((letterIndex <= 25) ? letterIndex : letterIndex+3);
 		        drawLetters(letters);
@@ -494,7 +494,7 @@ public final class WordSearchCanvas extends InputCanvas
         else if(keyMatches(event, 2000) ){	
             mode = 5;										
             showWordScreen();										
-            loadHintData(puzzleIndex + 1,				
+            loadHintData(wordRow + 1,				
             picker.selected);							
             // Stage 4 marks that the result came from the alphabet path. Back rebuilds the list
             // for letterIndex instead of restoring typed input.
@@ -504,7 +504,7 @@ public final class WordSearchCanvas extends InputCanvas
             }else if(textMode==1){
             		panel = new TextPanel(smsText, this, panelLeft, panelBase, panelTop, panelHeight, panelRight);
             }
-            drawLetters(puzzleData[puzzleIndex][picker.selected]);
+            drawLetters(wordData[wordRow][picker.selected]);
         }
         else if(keyMatches(event, 1000))
         {
@@ -518,7 +518,7 @@ public final class WordSearchCanvas extends InputCanvas
         else if(keyMatches(event, 10000)){
             mode = 5;										
             showWordScreen();										
-            loadHintData(puzzleIndex + 1,				
+            loadHintData(wordRow + 1,				
             picker.selected);							
             stage = 4;		
             if(textMode==0){					
@@ -526,7 +526,7 @@ public final class WordSearchCanvas extends InputCanvas
             }else if(textMode==1){
             		panel = new TextPanel(smsText, this, panelLeft, panelBase, panelTop, panelHeight, panelRight);
             }
-            drawLetters(puzzleData[puzzleIndex][picker.selected]);
+            drawLetters(wordData[wordRow][picker.selected]);
         }
         else return;
         repaint();
@@ -558,9 +558,9 @@ public final class WordSearchCanvas extends InputCanvas
     				input = savedInput;									
     				redrawInput();										
     											
-    				// The first typed letter picks the puzzle: 'а' gives 0, 'б' gives 1, and so
+    				// The first typed letter picks the row: 'а' gives 0, 'б' gives 1, and so
     				// on. This needs savedInput to hold at least one letter.
-    				puzzleIndex = input.charAt(0) - '\u0430';				
+    				wordRow = input.charAt(0) - '\u0430';				
     				wordIndex.search((byte[])input.toString().getBytes());		
     				worker = new Thread(new IdleWatcher(this));			
     				worker.start();										
@@ -579,8 +579,8 @@ public final class WordSearchCanvas extends InputCanvas
                 
                 showWordScreen();
                 byte[] letters = new byte[1];
-		        puzzleIndex = letterIndex;
-		        picker = new PagedList(this, selection, puzzleData[puzzleIndex], 
+		        wordRow = letterIndex;
+		        picker = new PagedList(this, selection, wordData[wordRow], 
 		            panelLeft, panelBase, panelTop, panelHeight, panelRight);
 		        letters[0] = (byte)((letterIndex <= 25) ? letterIndex : letterIndex+3);
 		        drawLetters(letters);
@@ -596,7 +596,7 @@ public final class WordSearchCanvas extends InputCanvas
     				input = savedInput;									
     				redrawInput();										
     											
-    				puzzleIndex = input.charAt(0) - '\u0430';				
+    				wordRow = input.charAt(0) - '\u0430';				
     				wordIndex.search((byte[])input.toString().getBytes());		
     				worker = new Thread(new IdleWatcher(this));			
     				worker.start();										
@@ -610,8 +610,8 @@ public final class WordSearchCanvas extends InputCanvas
                 
                 showWordScreen();
                 byte[] letters = new byte[1];
-		        puzzleIndex = letterIndex;
-		        picker = new PagedList(this, selection, puzzleData[puzzleIndex], 
+		        wordRow = letterIndex;
+		        picker = new PagedList(this, selection, wordData[wordRow], 
 		            panelLeft, panelBase, panelTop, panelHeight, panelRight);
 		        letters[0] = (byte)((letterIndex <= 25) ? letterIndex : letterIndex+3);
 		        drawLetters(letters);
@@ -668,11 +668,11 @@ public final class WordSearchCanvas extends InputCanvas
 	 * length of its hint in /Data/z_N. readByte is signed, so counts and lengths above 127 come
 	 * out negative and make array creation throw.
 	 */
-	private void loadPuzzleData()
+	private void loadWordData()
 	{
 		DataInputStream dis = null;
 
-		puzzleData = new byte[30][][];
+		wordData = new byte[30][][];
 		dataOffsets = new int[30][];
 		dataLengths = new int[30][];
 
@@ -681,14 +681,14 @@ public final class WordSearchCanvas extends InputCanvas
 			try
 			{
         		dis = new DataInputStream(getClass().getResourceAsStream("/Data/" + (i + 1)));
-      			puzzleData[i] = new byte[dis.readByte()][];		
-        		dataOffsets[i] = new int[puzzleData[i].length];			
-        		dataLengths[i] = new int[puzzleData[i].length];
-				for(int j = 0; j < puzzleData[i].length; j++)
+      			wordData[i] = new byte[dis.readByte()][];		
+        		dataOffsets[i] = new int[wordData[i].length];			
+        		dataLengths[i] = new int[wordData[i].length];
+				for(int j = 0; j < wordData[i].length; j++)
 				{
-					puzzleData[i][j] = new byte[dis.readByte()];
-					for(int k = 0; k < puzzleData[i][j].length; k++)
-						puzzleData[i][j][k] = dis.readByte();
+					wordData[i][j] = new byte[dis.readByte()];
+					for(int k = 0; k < wordData[i][j].length; k++)
+						wordData[i][j][k] = dis.readByte();
 					
 					dataOffsets[i][j] = dis.readUnsignedShort();
 					dataLengths[i][j] = dis.readUnsignedShort();
@@ -709,19 +709,20 @@ public final class WordSearchCanvas extends InputCanvas
 	}
 
 	/**
-	 * The hint is read from /Data/z_<word>, where word is 1-based. The bytes in [offset, offset +
-	 * length) go into dataBlock. On failure dataBlock is left as it was or only partly filled.
+	 * The hint of entry word is read from /Data/z_<file>, where file is 1-based. The bytes in
+	 * [offset, offset + length) go into dataBlock. On failure dataBlock is left as it was or only
+	 * partly filled.
 	 */
-	private void loadHintData(int word, int hint)
+	private void loadHintData(int file, int word)
 	{
 		DataInputStream dis = null;
 		try
 		{
-            dis = new DataInputStream(getClass().getResourceAsStream("/Data/" + "z_" + word));
-			dataBlock = new byte[dataLengths[word - 1][hint]];
+            dis = new DataInputStream(getClass().getResourceAsStream("/Data/" + "z_" + file));
+			dataBlock = new byte[dataLengths[file - 1][word]];
 			// skipBytes may skip fewer bytes than asked, and the result is not checked.
-			dis.skipBytes(dataOffsets[word - 1][hint]);
-			for(int i = 0; i < dataLengths[word - 1][hint]; i++)
+			dis.skipBytes(dataOffsets[file - 1][word]);
+			for(int i = 0; i < dataLengths[file - 1][word]; i++)
 				dataBlock[i] = dis.readByte();
 			dis.close();
 		}

@@ -64,7 +64,7 @@ public class AlphabetTest {
     @Test
     public void aLettersListScrollsAndWraps() {
         openLetter(10);
-        assertSame(c.puzzleData[10], c.picker.items);
+        assertSame(c.wordData[10], c.picker.items);
         assertTrue(Emulator.bannerText() > 0);
         int last = c.picker.items.length - 1;
         for (int i = 0; i < last; i++) {
@@ -98,7 +98,7 @@ public class AlphabetTest {
 
         Emulator.press(Emulator.SOFT_LEFT);
         assertEquals(4, c.mode);
-        assertSame(c.puzzleData[0], c.picker.items);
+        assertSame(c.wordData[0], c.picker.items);
 
         Emulator.press(Emulator.FIRE);
         assertEquals(5, c.mode);

@@ -14,7 +14,7 @@ public class PagedListTest {
     @Before
     public void start() throws Exception {
         c = Emulator.start();
-        words = c.puzzleData[10];
+        words = c.wordData[10];
         row = c.inputState.lineHeight;
     }
 

@@ -25,18 +25,18 @@ public class TypedSearchTest {
         assertSame(c.helpText, c.panel.text);
         Emulator.type("2");
         assertEquals("\u0430", c.input.toString());
-        assertEquals(c.puzzleData[0].length, c.wordIndex.candidates.length);
+        assertEquals(c.wordData[0].length, c.wordIndex.candidates.length);
         Emulator.type("222");
         assertEquals("\u0430\u0432", c.input.toString());
         assertEquals(3, c.wordIndex.candidates.length);
         Emulator.press(Emulator.LEFT);
         Emulator.type("");
         assertEquals("\u0430", c.input.toString());
-        assertEquals(c.puzzleData[0].length, c.wordIndex.candidates.length);
+        assertEquals(c.wordData[0].length, c.wordIndex.candidates.length);
         Emulator.press(Emulator.LEFT);
         Emulator.type("22");
         assertEquals("\u0431", c.input.toString());
-        assertEquals(c.puzzleData[1].length, c.wordIndex.candidates.length);
+        assertEquals(c.wordData[1].length, c.wordIndex.candidates.length);
     }
 
     @Test
@@ -60,7 +60,7 @@ public class TypedSearchTest {
         Emulator.toMenu();
         Emulator.press(Emulator.SOFT_RIGHT);
         Emulator.type("2");
-        assertEquals(c.puzzleData[0].length, c.wordIndex.candidates.length);
+        assertEquals(c.wordData[0].length, c.wordIndex.candidates.length);
     }
 
     @Test
@@ -91,7 +91,7 @@ public class TypedSearchTest {
         assertEquals(6, c.wordIndex.candidates.length);
         Emulator.press(Emulator.DOWN, Emulator.FIRE);
         assertEquals(5, c.mode);
-        assertArrayEquals(c.wordIndex.candidates[0], c.puzzleData[0][c.wordIndex.filteredIndexes[0]]);
+        assertArrayEquals(c.wordIndex.candidates[0], c.wordData[0][c.wordIndex.filteredIndexes[0]]);
         assertSame(c.dataBlock, c.panel.glyphs);
         assertTrue(Emulator.bannerText() > 0);
         assertTrue(c.panel.lineCount > c.panel.visibleLines);

@@ -30,10 +30,10 @@ public class WordIndexTest {
     }
 
     /** Searches as the idle watcher does once the letters are committed. */
-    private void search(int puzzleIndex, byte... letters) {
+    private void search(int wordRow, byte... letters) {
         System.arraycopy(letters, 0, c.cellValues, 0, letters.length);
         c.cursorPos = letters.length - 1;
-        c.puzzleIndex = puzzleIndex;
+        c.wordRow = wordRow;
         c.wordIndex.search(new byte[letters.length]);
     }
 
@@ -45,7 +45,7 @@ public class WordIndexTest {
         assertArrayEquals(new int[] {4, 5, 6}, c.wordIndex.filteredIndexes);
 
         search(31, (byte) 32, (byte) 26);
-        int last = c.puzzleData[28].length - 1;
+        int last = c.wordData[28].length - 1;
         assertArrayEquals(new int[] {last}, c.wordIndex.filteredIndexes);
         assertEquals("\u042f\u0449\u0438\u043a", text(c.wordIndex.candidates[0]));
     }
@@ -66,7 +66,7 @@ public class WordIndexTest {
             Emulator.press(Emulator.RIGHT);
         }
         Emulator.press(Emulator.FIRE);
-        assertEquals(26, c.puzzleIndex);
+        assertEquals(26, c.wordRow);
         Emulator.press(Emulator.SOFT_LEFT, Emulator.SOFT_LEFT, Emulator.UP, Emulator.FIRE);
         assertEquals(2, c.mode);
         assertEquals(0, c.wordIndex.candidates.length);
@@ -79,22 +79,22 @@ public class WordIndexTest {
         Emulator.type("9999 88");
         Emulator.press(Emulator.DOWN, Emulator.SOFT_RIGHT);
         assertEquals(5, c.mode);
-        assertEquals(28, c.puzzleIndex);
+        assertEquals(28, c.wordRow);
         assertTrue(text(c.dataBlock).startsWith(
             "\u041a\u043e\u0440\u043e\u0431\u043a\u0430 \u0438\u0437 \u0434\u0435\u0440\u0435\u0432\u0430"));
         // Back searches again from the typed letter, and the word opens from its row once more.
         Emulator.press(Emulator.SOFT_LEFT);
         assertEquals(1, c.wordIndex.candidates.length);
         Emulator.press(Emulator.DOWN, Emulator.SOFT_RIGHT);
-        assertEquals(28, c.puzzleIndex);
+        assertEquals(28, c.wordRow);
     }
 
     @Test
     public void theShippedDataHoldsWordsAndExplanations() throws Exception {
         for (int row = 0; row < 29; row++) {
-            assertTrue(c.puzzleData[row].length > 0);
+            assertTrue(c.wordData[row].length > 0);
         }
-        assertEquals("\u0410\u0432\u0433\u0443\u0441\u0442", text(c.puzzleData[0][0]));
+        assertEquals("\u0410\u0432\u0433\u0443\u0441\u0442", text(c.wordData[0][0]));
         Emulator.press(Emulator.SOFT_RIGHT);
         Emulator.type("2");
         Emulator.press(Emulator.DOWN, Emulator.FIRE);
