@@ -28,14 +28,14 @@ public final class IdleWatcher implements Runnable {
                 canvas.lastCursor = canvas.cursorPos + 1;
 
                 if (canvas.input.length() > 0) {
-                    // wordRow is the first input char minus 1072, or 4 when the input is
-                    // empty.
-                    canvas.wordRow = canvas.input.charAt(0) - 1072;
+                    // wordRow is the first input letter's offset from 'а', or 4 when the input
+                    // is empty.
+                    canvas.wordRow = canvas.input.charAt(0) - '\u0430';
                 } else {
                     canvas.wordRow = 4;
                 }
 
-                canvas.wordIndex.search((byte[]) canvas.input.toString().getBytes());
+                canvas.wordIndex.search(canvas.input.toString().getBytes());
                 canvas.cursorStyle = 1;
                 canvas.redrawInput();
 

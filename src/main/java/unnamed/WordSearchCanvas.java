@@ -131,9 +131,8 @@ public final class WordSearchCanvas extends InputCanvas
 
     public final void paint(Graphics g)
     {
-        // The anchor 3 is Graphics.HCENTER | Graphics.VCENTER, so the offscreen image is centred
-        // on the canvas whatever its size.
-        g.drawImage(offscreen, width >> 1, height >> 1, 3);
+        // The offscreen image is centred on the canvas whatever its size.
+        g.drawImage(offscreen, width >> 1, height >> 1, Graphics.HCENTER | Graphics.VCENTER);
     }
 
 	public final void keyPressed(int event)
@@ -227,7 +226,7 @@ public final class WordSearchCanvas extends InputCanvas
             	cursorPos = -1;
             	lastCursor = -1;
             	repeatCount = 4;
-            	wordIndex.search((byte[])input.toString().getBytes());
+            	wordIndex.search(input.toString().getBytes());
             	// A new watcher thread is started on each entry into mode 2. Earlier threads are
             	// not stopped here.
             	worker = new Thread(new IdleWatcher(this));
@@ -249,7 +248,7 @@ public final class WordSearchCanvas extends InputCanvas
             	cursorPos = -1;
             	lastCursor = -1;
            		repeatCount = 4;	
-            	wordIndex.search((byte[])input.toString().getBytes());
+            	wordIndex.search(input.toString().getBytes());
             	worker = new Thread(new IdleWatcher(this));
             	worker.start();
             	showIndexScreen();
@@ -561,7 +560,7 @@ public final class WordSearchCanvas extends InputCanvas
     				// The first typed letter picks the row: 'а' gives 0, 'б' gives 1, and so
     				// on. This needs savedInput to hold at least one letter.
     				wordRow = input.charAt(0) - '\u0430';				
-    				wordIndex.search((byte[])input.toString().getBytes());		
+    				wordIndex.search(input.toString().getBytes());		
     				worker = new Thread(new IdleWatcher(this));			
     				worker.start();										
     				repaint();		
@@ -597,7 +596,7 @@ public final class WordSearchCanvas extends InputCanvas
     				redrawInput();										
     											
     				wordRow = input.charAt(0) - '\u0430';				
-    				wordIndex.search((byte[])input.toString().getBytes());		
+    				wordIndex.search(input.toString().getBytes());		
     				worker = new Thread(new IdleWatcher(this));			
     				worker.start();										
     				repaint();		
