@@ -33,8 +33,6 @@ public final class InputState
 		// with no fonts it stays null.
 		while(c!=0)
 		{
-			stream = null;
-			
 			stream = getClass().getResourceAsStream(
 			                 new StringBuffer("/fontin").append(fontCount).append(".prop").toString());
 			
@@ -67,8 +65,6 @@ public final class InputState
 	
 	public final void loadFont(int id)
 	{
-		stream = null;
-
 		stream = getClass().getResourceAsStream(
 		                 new StringBuffer("/fontin").append(id).append(".prop").toString());
 		
@@ -97,7 +93,6 @@ public final class InputState
 		catch( IOException ex )
 		{
 		}
-		stream = null;
 		
 		// The counting pass used up the stream, so the resource is opened again.
 		stream = getClass().getResourceAsStream(

@@ -128,10 +128,9 @@ public final class TextRenderer
 		short[] lineBuff=new short[50];
 		short[] wordBuff=new short[50];
 		
-		byte[] src = text;
 		Graphics graphics=image.getGraphics();
 
-		nLen=src.length;
+		nLen=text.length;
 		
 		numChars=lineWPos=wordWPos = wordWidth = lineWidth = lineCount = 0;
 		
@@ -158,7 +157,7 @@ public final class TextRenderer
 				// Glyphs collect in wordBuff and move to lineBuff only at a separator, a line
 				// break or the end of text, so a word is split only when it alone overflows an
 				// empty line.
-				nGlyph = keepNibbles(src[numChars+wordWPos]);
+				nGlyph = keepNibbles(text[numChars+wordWPos]);
 				
 				//0xE1 breaks the line
 				if(nGlyph==0xE1)
@@ -380,10 +379,9 @@ public final class TextRenderer
 		
 		if(text == null || text.length() < 1)  return false;
 		
-		String src = text;
 		Graphics graphics=image.getGraphics();
 	
-		nLen=src.length();
+		nLen=text.length();
 
 		numChars=lineWPos=wordWPos = wordWidth = lineWidth = lineCount = 0;
 		
@@ -402,7 +400,7 @@ public final class TextRenderer
 			
 			while(numChars+wordWPos  < nLen && st==0)
 			{
-				nGlyph = src.charAt(numChars+wordWPos);
+				nGlyph = text.charAt(numChars+wordWPos);
 
 				
 				if(nGlyph=='\r')
@@ -587,9 +585,7 @@ public final class TextRenderer
 		else
 		{
 			
-			byte[] src = text;
-			
-			nLen=src.length;
+			nLen=text.length;
 	
 			numChars=lineWPos=wordWPos = wordWidth = lineWidth = lineCount = 0;
 		
@@ -603,7 +599,7 @@ public final class TextRenderer
 				
 				while(numChars+wordWPos  < nLen && st==0)
 				{
-					nGlyph=keepNibbles(src[numChars+wordWPos]);
+					nGlyph=keepNibbles(text[numChars+wordWPos]);
 				
 					//0xE1 breaks the line
 					if(nGlyph==0xE1)

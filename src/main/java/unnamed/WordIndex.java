@@ -25,10 +25,7 @@ public final class WordIndex
 	
 	private static int toIndex(byte value)
 	{
-		byte val=value;
-		int shifted = value - 32;
-		
-		return shifted;
+		return value - 32;
 	}
 	
 	public final void search(byte[] data)
@@ -36,8 +33,7 @@ public final class WordIndex
 System.out.println("____");
 		int i, j,k,n;
 		
-		buffer = new byte[data.length];
-		// Only this buffer is kept: one byte for each letter typed.
+		// One byte for each letter typed.
 		buffer = new byte[owner.cursorPos+1];
 		
 		n =buffer.length;

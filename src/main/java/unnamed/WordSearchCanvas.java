@@ -106,7 +106,6 @@ public final class WordSearchCanvas extends InputCanvas
         offGraphics.setColor(255, 255, 255);
         tempImage = Image.createImage(width, 100);
         input = new StringBuffer();
-        input.append("");
         arrowFont = new SpriteFont("arrows");
         menuFont = new SpriteFont("menufont");
         buttonFont = new SpriteFont("buttons");
@@ -220,9 +219,7 @@ public final class WordSearchCanvas extends InputCanvas
             if(stateCode == 0){
             	stateCode = -1;
             	mode = 2;
-            	input = null;
             	input = new StringBuffer();
-            	input.append("");
             	cursorPos = -1;
             	lastCursor = -1;
             	repeatCount = 4;
@@ -242,9 +239,7 @@ public final class WordSearchCanvas extends InputCanvas
             if(stateCode == 0){
             	stateCode = -1;									
     			mode = 2;	
-            	input = null;
             	input = new StringBuffer();
-            	input.append("");
             	cursorPos = -1;
             	lastCursor = -1;
            		repeatCount = 4;	
@@ -552,8 +547,6 @@ public final class WordSearchCanvas extends InputCanvas
                 	stateCode = -1;									
     				mode = 2;											
     				showIndexScreen();									
-    				input = null;										
-    				input = new StringBuffer();							
     				input = savedInput;									
     				redrawInput();										
     											
@@ -590,8 +583,6 @@ public final class WordSearchCanvas extends InputCanvas
                 	stateCode = -1;									
     				mode = 2;											
     				showIndexScreen();									
-    				input = null;										
-    				input = new StringBuffer();							
     				input = savedInput;									
     				redrawInput();										
     											
@@ -820,7 +811,7 @@ public final class WordSearchCanvas extends InputCanvas
         {
             for(column = 0; column < columns; column++)
             {
-                conditionArrow = letterN == letterIndex ? true : false;
+                conditionArrow = letterN == letterIndex;
                 if(conditionArrow)
                     arrowFont.draw(offGraphics, 1, panelLeft + cellWidth * column + (cellWidth - alphabetFont.width(1)) / 2 - arrowFont.width(1) - 2, panelTop + cellHeight * row + (alphabetFont.height(letterN) - arrowFont.height(1)) / 2);
             // Glyphs from 29 on are the unselected variants of the letters
