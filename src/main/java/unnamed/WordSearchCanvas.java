@@ -807,7 +807,7 @@ public final class WordSearchCanvas extends InputCanvas
         int cellWidth = (panelRight - panelLeft) / columns;
             
         boolean conditionArrow;
-        label0: for(row = 0; row < rows; row++)
+        grid: for(row = 0; row < rows; row++)
         {
             for(column = 0; column < columns; column++)
             {
@@ -821,7 +821,7 @@ public final class WordSearchCanvas extends InputCanvas
                 alphabetFont.draw(offGraphics, letterN + 29, panelLeft + cellWidth * column + (cellWidth - alphabetFont.width(letterN + 29)) / 2, panelTop + cellHeight * row);
                 letterN++;
                 if(letterN == 29)
-                    break label0;
+                    break grid;
         	}
 
         }
@@ -836,7 +836,7 @@ public final class WordSearchCanvas extends InputCanvas
             tempImage = Image.createImage("/splashpage.png");
             offGraphics.drawImage(tempImage, 0, 0, 0);
         }
-        catch(IOException ioexception)
+        catch(IOException e)
         {
         }
     }
@@ -880,7 +880,7 @@ public final class WordSearchCanvas extends InputCanvas
           menuFont.draw(offGraphics, 0, panelLeft+(panelRight-panelLeft-menuFont.width(0))/2, panelTop  + yShift);
           menuFont.draw(offGraphics, 3, panelLeft+(panelRight-panelLeft-menuFont.width(3))/2, panelTop+ panelHeight-menuFont.height(3) - yShift);
         }
-        catch(IOException ioexception)
+        catch(IOException e)
         {
         }
     }
@@ -906,7 +906,7 @@ public final class WordSearchCanvas extends InputCanvas
             buttonFont.draw(offGraphics, 3, 0, height - buttonFont.height(2));
             buttonFont.draw(offGraphics, 1, width - buttonFont.width(1), height - buttonFont.height(1));
         }
-        catch(IOException ioexception)
+        catch(IOException e)
         {
         }
     }
@@ -959,7 +959,7 @@ public final class WordSearchCanvas extends InputCanvas
    
 			drawScrollbar();
         }
-        catch(IOException ioexception)
+        catch(IOException e)
         {
         }
     }
@@ -1010,7 +1010,7 @@ public final class WordSearchCanvas extends InputCanvas
             if(mode == 4)
                 buttonFont.draw(offGraphics, 1, width - buttonFont.width(1), height - buttonFont.height(1));
         }
-        catch(IOException ioexception)
+        catch(IOException e)
         {
         }
     }
