@@ -119,7 +119,7 @@ public final class TextRenderer
 		if(text == null) 
 			return true;
 		
-		int i,lineCount,rowIndex,posX,numChars, wordWidth, lineWidth, nLen, maxcharwidth;
+		int i,lineCount,lineHeight,posX,numChars, wordWidth, lineWidth, nLen, maxLineWidth;
 		int charWidth,lineWPos,wordWPos, nGlyph, st;
 		
 		
@@ -135,8 +135,8 @@ public final class TextRenderer
 		numChars=lineWPos=wordWPos = wordWidth = lineWidth = lineCount = 0;
 		
 		posX=0;
-		rowIndex = font.lineHeight;
-		maxcharwidth = (w==0?image.getWidth():w) - x;
+		lineHeight = font.lineHeight;
+		maxLineWidth = (w==0?image.getWidth():w) - x;
 		
 		if(h==0)
 			h=image.getHeight();
@@ -148,7 +148,7 @@ public final class TextRenderer
 		// The height test counts only lines from firstLine on, so skipped lines take no room.
 		// Example: with y 10, lineHeight 12, firstLine 0 and h 40, lines end at 22 and 34; a third
 		// would end at 46, so two lines are drawn.
-		while( numChars+wordWPos < nLen && y + (lineCount+1-firstLine)*rowIndex < h)
+		while( numChars+wordWPos < nLen && y + (lineCount+1-firstLine)*lineHeight < h)
 		{
 			st =0;
 			
@@ -164,7 +164,7 @@ public final class TextRenderer
 				{
 					// If the pending word no longer fits, the break is left unconsumed. The word
 					// starts the next line, and the break is handled there.
-					if(lineWidth+wordWidth<= maxcharwidth)
+					if(lineWidth+wordWidth<= maxLineWidth)
 					{
 						for(i=0;i<wordWPos ; i++)
 							lineBuff[lineWPos + i]= wordBuff[i];
@@ -192,7 +192,7 @@ public final class TextRenderer
 				if(nGlyph>0)
 				{
 					//If this character exceeds final space left or a word ends before
-					if(lineWidth+charWidth+wordWidth> maxcharwidth)
+					if(lineWidth+charWidth+wordWidth> maxLineWidth)
 					{
 						//If this word is the only one in the line 
 						if(lineWidth==0)
@@ -231,7 +231,7 @@ public final class TextRenderer
 				else
 				{
 									
-					if(lineWidth+wordWidth<= maxcharwidth)
+					if(lineWidth+wordWidth<= maxLineWidth)
 					{
 						for(i=0;i<wordWPos;i++)
 							lineBuff[lineWPos + i]= wordBuff[i];
@@ -246,7 +246,7 @@ public final class TextRenderer
 						// The separator joins the line only if it fits. Otherwise it is consumed
 						// without being drawn and ends the line, so the next line does not begin
 						// with it.
-						if(lineWidth+charWidth <= maxcharwidth)
+						if(lineWidth+charWidth <= maxLineWidth)
 						{
 							lineBuff[lineWPos++]=(short)nGlyph;
 							lineWidth+=charWidth;
@@ -267,7 +267,7 @@ public final class TextRenderer
 			// The text ended with a word still pending; it is placed on this line.
 			if((st==0)&&(wordWPos>0))
 			{
-				if(charWidth+wordWidth > maxcharwidth)
+				if(charWidth+wordWidth > maxLineWidth)
 				{
 					if(lineWidth==0)
 					{
@@ -304,10 +304,10 @@ public final class TextRenderer
 					posX=x; 
 					break;
 				case 1:
-					posX= (maxcharwidth-lineWidth)/2;
+					posX= (maxLineWidth-lineWidth)/2;
 					break;
 				case 2:
-					posX=maxcharwidth-lineWidth;
+					posX=maxLineWidth-lineWidth;
 					break;
 				case 3:
 					posX= x;
@@ -324,19 +324,19 @@ public final class TextRenderer
 			
 				// Lines above firstLine are laid out for their width and source offset but are not
 				// drawn.
-				if(((lineCount-firstLine) * rowIndex)>=0)
+				if(((lineCount-firstLine) * lineHeight)>=0)
 				{
 					// Clip to one glyph cell so that drawing the whole font image shows only this
 					// glyph's part of it.
 					graphics.setClip( (posX),
-									  ( y + ((lineCount-firstLine) * rowIndex) ),
+									  ( y + ((lineCount-firstLine) * lineHeight) ),
 									  charWidth,
-									   rowIndex);
+									   lineHeight);
 					
 					
 				if(nGlyph>=0)
 					graphics.drawImage(fontImage, posX-glyphMetrics[nGlyph][0], 
-												  ( y - glyphMetrics[nGlyph][2] + (lineCount-firstLine) * rowIndex ),
+												  ( y - glyphMetrics[nGlyph][2] + (lineCount-firstLine) * lineHeight ),
 												  Graphics.LEFT | Graphics.TOP);
 				
 				}
@@ -370,7 +370,7 @@ public final class TextRenderer
 	 */
 	public final boolean drawString(String text, Image image, int align, int y, byte firstLine, int x, int w, int h)
 	{
-		int i,lineCount,rowIndex,posX,numChars, wordWidth, lineWidth, nLen, maxcharwidth;
+		int i,lineCount,lineHeight,posX,numChars, wordWidth, lineWidth, nLen, maxLineWidth;
 		int charWidth,lineWPos,wordWPos, nGlyph, st;
 		
 		
@@ -386,15 +386,15 @@ public final class TextRenderer
 		numChars=lineWPos=wordWPos = wordWidth = lineWidth = lineCount = 0;
 		
 		posX=0;
-		rowIndex = font.lineHeight;
-		maxcharwidth =(w > 0? w: image.getWidth()) - x;
+		lineHeight = font.lineHeight;
+		maxLineWidth =(w > 0? w: image.getWidth()) - x;
 		
 		if(h==0)
 			h=image.getHeight();
 	
         charWidth = 0;
 	
-		while( numChars+wordWPos < nLen && y + (lineCount+1-firstLine)*rowIndex < h)
+		while( numChars+wordWPos < nLen && y + (lineCount+1-firstLine)*lineHeight < h)
 		{
 			st =0;
 			
@@ -405,7 +405,7 @@ public final class TextRenderer
 				
 				if(nGlyph=='\r')
 				{
-					if(lineWidth+wordWidth<= maxcharwidth)
+					if(lineWidth+wordWidth<= maxLineWidth)
 					{
 						for(i=0;i<wordWPos ; i++)
 							lineBuff[lineWPos + i]= wordBuff[i];
@@ -427,7 +427,7 @@ public final class TextRenderer
 				if(nGlyph>0)
 				{
 					//If this character exceeds final space left or a word ends before
-					if(lineWidth+charWidth+wordWidth> maxcharwidth)
+					if(lineWidth+charWidth+wordWidth> maxLineWidth)
 					{
 						//If this word is the only one in the line 
 						if(lineWidth==0)
@@ -462,7 +462,7 @@ public final class TextRenderer
 				else
 				{
 									
-					if(lineWidth+wordWidth<= maxcharwidth)
+					if(lineWidth+wordWidth<= maxLineWidth)
 					{
 						for(i=0;i<wordWPos;i++)
 							lineBuff[lineWPos + i]= wordBuff[i];
@@ -474,7 +474,7 @@ public final class TextRenderer
 						wordWidth=0;
 					
 				
-						if(lineWidth+charWidth <= maxcharwidth)
+						if(lineWidth+charWidth <= maxLineWidth)
 						{
 							lineBuff[lineWPos++]=(short)nGlyph;
 							lineWidth+=charWidth;
@@ -494,7 +494,7 @@ public final class TextRenderer
 			
 			if((st==0)&&(wordWPos>0))
 			{
-				if(charWidth+wordWidth > maxcharwidth)
+				if(charWidth+wordWidth > maxLineWidth)
 				{
 					if(lineWidth==0)
 					{
@@ -529,10 +529,10 @@ public final class TextRenderer
 					posX=x; 
 					break;
 				case 1:
-					posX= x + ((maxcharwidth-lineWidth)>>1);
+					posX= x + ((maxLineWidth-lineWidth)>>1);
 					break;
 				case 2:
-					posX=maxcharwidth-lineWidth;
+					posX=maxLineWidth-lineWidth;
 					break;
 			}
 			
@@ -541,17 +541,17 @@ public final class TextRenderer
 				nGlyph=lineBuff[i];
 				charWidth= (nGlyph==-1?4:glyphMetrics[nGlyph][1]);
 			
-				if(((lineCount-firstLine) * rowIndex)>=0)
+				if(((lineCount-firstLine) * lineHeight)>=0)
 				{
 					graphics.setClip( (posX),
-									  ( y + ((lineCount-firstLine) * rowIndex) ),
+									  ( y + ((lineCount-firstLine) * lineHeight) ),
 									  charWidth,
-									   rowIndex);
+									   lineHeight);
 					
 					
 				if(nGlyph>=0)
 					graphics.drawImage(fontImage, posX-glyphMetrics[nGlyph][0], 
-												  ( y - glyphMetrics[nGlyph][2] + (lineCount-firstLine) * rowIndex ),
+												  ( y - glyphMetrics[nGlyph][2] + (lineCount-firstLine) * lineHeight ),
 												  Graphics.LEFT | Graphics.TOP);
 				
 				}
