@@ -16,7 +16,7 @@ public final class InputState
 	private int dataLength, rows, columns;
 	public int lineHeight;
 	
-	public int[] fontIndexes;
+	public int[] lineHeights;
 	public 	Image image;
 	public 	int[][] glyphs;
 	
@@ -29,7 +29,7 @@ public final class InputState
 		c=1;
 		
 		// Probes /fontin0.prop, /fontin1.prop and so on until one is missing or unreadable.
-		// fontCount ends as the number found, and fontIndexes gets the third header byte of each;
+		// fontCount ends as the number found, and lineHeights gets the line height of each;
 		// with no fonts it stays null.
 		while(c!=0)
 		{
@@ -53,7 +53,7 @@ public final class InputState
 				}
 			
 			if(stream!=null)
-				fontIndexes=appendInt( keepNibbles(buffer[2]), fontIndexes);
+				lineHeights=appendInt( toUnsigned(buffer[2]), lineHeights);
 			
 			if(c!=0)
 			{
@@ -115,9 +115,9 @@ public final class InputState
 		{
 			// Header bytes 2 to 4 hold line height, rows and columns. After the 5-byte header,
 			// each glyph takes 3 bytes.
-			lineHeight=keepNibbles(buffer[2]);
-			rows = keepNibbles(buffer[3]);
-			columns= keepNibbles(buffer[4]);
+			lineHeight=toUnsigned(buffer[2]);
+			rows = toUnsigned(buffer[3]);
+			columns= toUnsigned(buffer[4]);
 			
 			// For example, 5 + 3 × 96 = 293 bytes gives 96 glyphs. rows must be at least the glyph
 			// count and columns at least 3.
@@ -139,9 +139,9 @@ public final class InputState
 		{
 			for(int k =0;k<buffer.length/3 ; k++)
 			{
-				glyphs[k][0]=keepNibbles(buffer[k*3]);
-				glyphs[k][1]=keepNibbles(buffer[(k*3)+ 1]);
-				glyphs[k][2]=keepNibbles(buffer[(k*3)+ 2]);
+				glyphs[k][0]=toUnsigned(buffer[k*3]);
+				glyphs[k][1]=toUnsigned(buffer[(k*3)+ 1]);
+				glyphs[k][2]=toUnsigned(buffer[(k*3)+ 2]);
 			}
 		}
 			
@@ -158,9 +158,9 @@ public final class InputState
 	}
 	
 	//Returns the byte as an unsigned value (0..255)
-	private static int keepNibbles(byte b)
+	private static int toUnsigned(byte b)
 	{
-		return ((int) (b ) & 0xF0)|((int)b &0xF ); 
+		return b & 0xFF;
 	}
 	
 	/**

@@ -157,7 +157,7 @@ public final class TextRenderer
 				// Glyphs collect in wordBuff and move to lineBuff only at a separator, a line
 				// break or the end of text, so a word is split only when it alone overflows an
 				// empty line.
-				nGlyph = keepNibbles(text[numChars+wordWPos]);
+				nGlyph = toUnsigned(text[numChars+wordWPos]);
 				
 				//0xE1 breaks the line
 				if(nGlyph==0xE1)
@@ -599,7 +599,7 @@ public final class TextRenderer
 				
 				while(numChars+wordWPos  < nLen && st==0)
 				{
-					nGlyph=keepNibbles(text[numChars+wordWPos]);
+					nGlyph=toUnsigned(text[numChars+wordWPos]);
 				
 					//0xE1 breaks the line
 					if(nGlyph==0xE1)
@@ -910,10 +910,10 @@ public final class TextRenderer
 	}
 	
 	//Returns the byte as an unsigned value (0..255)
-	private static int keepNibbles(byte b)
+	private static int toUnsigned(byte b)
 	{
 		// Example: (byte)0xE1, which is -31, gives 225.
-		return ((int) (b ) & 0xF0)|((int)b &0xF ); 
+		return b & 0xFF;
 	}
 	
 }
