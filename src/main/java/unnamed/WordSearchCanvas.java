@@ -768,19 +768,19 @@ public final class WordSearchCanvas extends InputCanvas
         offGraphics.setColor(255, 255, 255);
     }
 
-    private void drawLetters(byte[] inputString)
+    private void drawLetters(byte[] letters)
     {
         cursorX = bannerLeft;
         // The baseline centres lengthFont's glyph 0 height inside the banner. Each glyph is drawn
         // so it sits on that line.
         int baseLine = bannerBottom - (bannerBottom - bannerTop - lengthFont.height(0)) / 2;
-        for(int i = 0; i < inputString.length; i++)
+        for(int i = 0; i < letters.length; i++)
         {
-            int letterIndex;
+            int glyph;
             // Negative codes are wrapped into the font's glyph range
-            for(letterIndex = inputString[i]; letterIndex < 0; letterIndex += 32);
-            lengthFont.draw(offGraphics, letterIndex, cursorX, baseLine - lengthFont.height(letterIndex));
-            cursorX += lengthFont.width(letterIndex);
+            for(glyph = letters[i]; glyph < 0; glyph += 32);
+            lengthFont.draw(offGraphics, glyph, cursorX, baseLine - lengthFont.height(glyph));
+            cursorX += lengthFont.width(glyph);
         System.out.println(i+"*****"+cursorX);
         }
 
